@@ -8,6 +8,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import so.ems.client.facet.DefaultPropertyModel;
@@ -566,9 +567,9 @@ public class VP_Sor extends AWVisualTemplate {
 			table1.addMouseListener(new java.awt.event.MouseAdapter() {
 				@Override
 				public void mouseReleased(MouseEvent e) {
-					// The menu only opens on the platform popup trigger and only with a selected
-					// row, so its handlers can rely on getSelectedRow being at least 0.
-					if (!e.isPopupTrigger())
+					// The menu only opens on a right-button release and only with a selected row,
+					// so its handlers can rely on getSelectedRow being at least 0.
+					if (!SwingUtilities.isRightMouseButton(e))
 						return;
 					int selectedRow = table1.getSelectedRow();
 					if (selectedRow == -1)
@@ -591,7 +592,7 @@ public class VP_Sor extends AWVisualTemplate {
 			table2.addMouseListener(new java.awt.event.MouseAdapter() {
 				@Override
 				public void mouseReleased(MouseEvent e) {
-					if (!e.isPopupTrigger())
+					if (!SwingUtilities.isRightMouseButton(e))
 						return;
 					int selectedRow = table2.getSelectedRow();
 					if (selectedRow == -1)
@@ -614,7 +615,7 @@ public class VP_Sor extends AWVisualTemplate {
 			table3.addMouseListener(new java.awt.event.MouseAdapter() {
 				@Override
 				public void mouseReleased(MouseEvent e) {
-					if (!e.isPopupTrigger())
+					if (!SwingUtilities.isRightMouseButton(e))
 						return;
 					int selectedRow = table3.getSelectedRow();
 					if (selectedRow == -1)
