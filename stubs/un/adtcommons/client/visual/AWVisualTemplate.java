@@ -104,6 +104,12 @@ public abstract class AWVisualTemplate extends JPanel {
 		return size;
 	}
 
+	/** Parts may overlap, so each is painted with those above it. */
+	@Override
+	public boolean isOptimizedDrawingEnabled() {
+		return false;
+	}
+
 	public Font getDefaultJLabelFont() {
 		return UIManager.getFont("Label.font");
 	}
