@@ -125,6 +125,17 @@ public class SorClientTest {
 		}).start();
 	}
 
+	/** Picks the item on the row and answers the dialog it opens with the option; gives what it showed. */
+	private static String pickAndAnswer(KTable table, int row, JMenuItem item, int option) {
+		Object[] shown = new Object[1];
+		answer((JOptionPane dialog) -> {
+			shown[0] = dialog.getMessage();
+			dialog.setValue(option);
+		});
+		menu(table, row, item);
+		return String.valueOf(shown[0]);
+	}
+
 	@Test
 	public void formShowsEverySectionDownToTheStatementOfFacts() {
 		List<String> titles = new ArrayList<>();
@@ -236,10 +247,8 @@ public class SorClientTest {
 	@Test
 	public void deleteOfficerMovesLaterRanksUpAndCancelKeepsThem() throws Exception {
 		KTable officers = addOfficers("A1001", "A1002", "A1003");
-		answer((JOptionPane dialog) -> dialog.setValue(JOptionPane.OK_OPTION));
-		menu(officers, 0, client.page.getItmDelete2());
-		answer((JOptionPane dialog) -> dialog.setValue(JOptionPane.CANCEL_OPTION));
-		menu(officers, 0, client.page.getItmDelete2());
+		pickAndAnswer(officers, 0, client.page.getItmDelete2(), JOptionPane.OK_OPTION);
+		pickAndAnswer(officers, 0, client.page.getItmDelete2(), JOptionPane.CANCEL_OPTION);
 		assertEquals(List.of("A1002", "A1003"), List.of(officers.getValueAt(0, 0), officers.getValueAt(1, 0)));
 		assertEquals(2, officers.getRowCount());
 		assertEquals(2, ((KNumberedSubDataSet) ds("OFC")).getDocument(2).de("RNK").getInt(0));
@@ -248,13 +257,7 @@ public class SorClientTest {
 	@Test
 	public void viewOfficerShowsThatOfficer() throws Exception {
 		KTable officers = addOfficers("A1001", "A1002");
-		Object[] shown = new Object[1];
-		answer((JOptionPane dialog) -> {
-			shown[0] = dialog.getMessage();
-			dialog.setValue(JOptionPane.OK_OPTION);
-		});
-		menu(officers, 1, client.page.getItmViewOfficer());
-		assertTrue(shown[0].toString().contains("DIALLO"));
+		assertTrue(pickAndAnswer(officers, 1, client.page.getItmViewOfficer(), 0).contains("DIALLO"));
 	}
 
 	@Test
@@ -280,10 +283,8 @@ public class SorClientTest {
 	@Test
 	public void deleteOffenceMovesLaterRanksUpAndCancelKeepsThem() throws Exception {
 		KTable offences = addOffences("10001", "10002", "10003");
-		answer((JOptionPane dialog) -> dialog.setValue(JOptionPane.OK_OPTION));
-		menu(offences, 1, client.page.getItmDelete());
-		answer((JOptionPane dialog) -> dialog.setValue(JOptionPane.CANCEL_OPTION));
-		menu(offences, 1, client.page.getItmDelete());
+		pickAndAnswer(offences, 1, client.page.getItmDelete(), JOptionPane.OK_OPTION);
+		pickAndAnswer(offences, 1, client.page.getItmDelete(), JOptionPane.CANCEL_OPTION);
 		assertEquals(List.of("10001", "10003"), List.of(offences.getValueAt(0, 0), offences.getValueAt(1, 0)));
 		assertEquals(2, offences.getRowCount());
 	}
@@ -291,13 +292,7 @@ public class SorClientTest {
 	@Test
 	public void viewOffenceShowsThatOffence() throws Exception {
 		KTable offences = addOffences("10001", "10002");
-		Object[] shown = new Object[1];
-		answer((JOptionPane dialog) -> {
-			shown[0] = dialog.getMessage();
-			dialog.setValue(JOptionPane.OK_OPTION);
-		});
-		menu(offences, 1, client.page.getItmViewOffence());
-		assertTrue(shown[0].toString().contains("Smuggling"));
+		assertTrue(pickAndAnswer(offences, 1, client.page.getItmViewOffence(), 0).contains("Smuggling"));
 	}
 
 	@Test
