@@ -1,5 +1,8 @@
 package un.asydis.asysor.client;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -20,6 +23,7 @@ public class SorClient implements KernelListener {
 
 	final D_Sor doc = new D_Sor();
 	final VP_Sor page = new VP_Sor();
+	private final Map<String, TableModel> references = new HashMap<>();
 
 	SorClient() {
 		doc.addKernelListener(this);
@@ -76,7 +80,7 @@ public class SorClient implements KernelListener {
 	 * in the table's column order, or empties them when the code is not there.
 	 */
 	private void fill(DataSet set, String table, String... names) {
-		TableModel model = DHMMapManager.getModel(doc, table, 0);
+		TableModel model = references.computeIfAbsent(table, name -> DHMMapManager.getModel(doc, name, 0));
 		int row = model.getRowCount() - 1;
 		while (row >= 0 && !model.getValueAt(row, 0).equals(set.de(names[0]).getString("")))
 			row--;
