@@ -178,12 +178,12 @@ public abstract class AWVisualTemplate extends JPanel {
 
 	/** The format X2500*20*125 takes 2500 characters at most, in 20 lines of 125 at most. */
 	public void addFacetMemo(ElfField field, DataField data, String format) {
-		String[] limits = format.substring(1).split("\\*");
+		int[] limits = Arrays.stream(format.substring(1).split("\\*")).mapToInt(Integer::parseInt).toArray();
 		field.getDocument().putProperty("filterNewlines", Boolean.FALSE);
 		new FieldFacet(field, data, text -> {
 			String[] lines = text.split("\n", -1);
-			check(text.length() <= Integer.parseInt(limits[0]) && lines.length <= Integer.parseInt(limits[1])
-					&& Arrays.stream(lines).allMatch(line -> line.length() <= Integer.parseInt(limits[2])));
+			check(text.length() <= limits[0] && lines.length <= limits[1]
+					&& Arrays.stream(lines).allMatch(line -> line.length() <= limits[2]));
 			return text;
 		}, String::valueOf);
 	}
@@ -198,12 +198,13 @@ public abstract class AWVisualTemplate extends JPanel {
 	 * click picks it from the model's rows, shown with the widths of the spec ("COD * 100; NAM 250").
 	 */
 	public void addFacetHistorize(ElfField field, DataField data, AbstractTableModel model, String spec) {
-		String[] columns = spec.split(";");
-		int key = model.findColumn(columns[0].trim().split(" ")[0]);
-		for (String column : columns)
-			if (column.contains("*"))
-				key = model.findColumn(column.trim().split(" ")[0]);
-		int stored = key;
+		String[][] columns = Arrays.stream(spec.split(";")).map(column -> column.trim().split(" +"))
+				.toArray(String[][]::new);
+		int key = 0;
+		for (int column = 0; column < columns.length; column++)
+			if (Arrays.asList(columns[column]).contains("*"))
+				key = column;
+		int stored = model.findColumn(columns[key][0]);
 		new FieldFacet(field, data, text -> {
 			for (int row = 0; row < model.getRowCount(); row++)
 				if (text.equals(model.getValueAt(row, stored)))
@@ -216,11 +217,9 @@ public abstract class AWVisualTemplate extends JPanel {
 				if (event.getClickCount() != 2 || !field.isEnabled())
 					return;
 				JTable rows = new JTable(model);
-				for (String column : columns) {
-					String[] parts = column.trim().split(" +");
-					if (parts.length > 1)
-						rows.getColumn(parts[0]).setPreferredWidth(Integer.parseInt(parts[parts.length - 1]));
-				}
+				for (String[] column : columns)
+					if (column.length > 1)
+						rows.getColumn(column[0]).setPreferredWidth(Integer.parseInt(column[column.length - 1]));
 				if (JOptionPane.showConfirmDialog(field, new JScrollPane(rows), field.getToolTipText(),
 						JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION && rows.getSelectedRow() >= 0)
 					field.setText(String.valueOf(model.getValueAt(rows.getSelectedRow(), stored)));
