@@ -515,6 +515,14 @@ public class VP_Sor extends AWVisualTemplate {
 						// maps to rank 1.
 						final KNumberedSubDocument rowToDelete = inc_sds.at(selectedRow + 1);
 						inc_sds.deleteDocument(rowToDelete);
+						// An offence loaded for update keeps its rank as later ranks move up; once
+						// deleted, Add comes back.
+						DataSet tmp_inf = getDocument().ds("TMP_INF");
+						int pending = tmp_inf.de("RNK").getInt(0);
+						if (pending > selectedRow + 1)
+							tmp_inf.de("RNK").tryToSetContent(pending - 1);
+						else if (pending == selectedRow + 1)
+							updVisibleButton(true);
 					}
 				}
 			};
@@ -746,6 +754,14 @@ public class VP_Sor extends AWVisualTemplate {
 						int rank = selectedRow + 1;
 						final KNumberedSubDocument rowToDelete = ofc_sds.at(rank);
 						ofc_sds.deleteDocument(rowToDelete);
+						// An officer loaded for update keeps its rank as later ranks move up; once
+						// deleted, Add comes back.
+						DataSet tmp_ofc = getDocument().ds("INP").ds("AGT");
+						int pending = tmp_ofc.de("RNK").getInt(0);
+						if (pending > rank)
+							tmp_ofc.de("RNK").tryToSetContent(pending - 1);
+						else if (pending == rank)
+							updVisibleOfficerButton(true);
 					}
 				}
 			};
@@ -824,6 +840,13 @@ public class VP_Sor extends AWVisualTemplate {
 					int rank = selectedRow + 1;
 					final KNumberedSubDocument rowToDelete = ofc_sds.at(rank);
 					ofc_sds.deleteDocument(rowToDelete);
+					// An intervenant chosen for update keeps its rank in TMP as later ranks move up;
+					// once deleted, the next Add appends.
+					int pending = de("TMP").getInt(0);
+					if (pending > rank)
+						de("TMP").tryToSetContent(pending - 1);
+					else if (pending == rank)
+						de("TMP").tryToSetContent(0);
 				}
 			};
 		}

@@ -242,6 +242,9 @@ public class SorClientTest {
 		assertEquals("NGUYEN", officers.getValueAt(0, 1));
 		assertEquals("DIALLO", officers.getValueAt(1, 1));
 		assertTrue(this.<KButton>get("Btn_addOfficer").isVisible());
+		menu(officers, 1, client.page.getItmUpdate2());
+		pickAndAnswer(officers, 1, client.page.getItmDelete2(), JOptionPane.OK_OPTION);
+		assertTrue(this.<KButton>get("Btn_addOfficer").isVisible());
 	}
 
 	@Test
@@ -278,6 +281,11 @@ public class SorClientTest {
 		click("Btn_update_offence");
 		assertEquals(List.of("10001", "10003"), List.of(offences.getValueAt(0, 0), offences.getValueAt(1, 0)));
 		assertTrue(this.<KButton>get("Btn_add").isVisible());
+		menu(offences, 1, client.page.getItmUpdate());
+		pickAndAnswer(offences, 0, client.page.getItmDelete(), JOptionPane.OK_OPTION);
+		type("Fld_TmpOffenceComments", "Hidden in tyres");
+		click("Btn_update_offence");
+		assertEquals(List.of("10003", "Prohibited goods", "Hidden in tyres"), row(offences, 0));
 	}
 
 	@Test
@@ -323,6 +331,10 @@ public class SorClientTest {
 		click("Btn_addIntervenant");
 		assertEquals(List.of("I1", "Agent", "I2", "Carrier"), List.of(intervenants.getValueAt(0, 0),
 				intervenants.getValueAt(0, 1), intervenants.getValueAt(1, 0), intervenants.getValueAt(1, 1)));
+		menu(intervenants, 1, client.page.getItmUpdate3());
+		menu(intervenants, 0, client.page.getItmDelete3());
+		assertEquals(List.of("I2", "Driver"), row(addIntervenant("I2", "Driver"), 0));
+		assertEquals(1, intervenants.getRowCount());
 	}
 
 	@Test
