@@ -46,8 +46,8 @@ public class VP_Sor extends AWVisualTemplate {
 
 	private static final long serialVersionUID = 1L;
 	private transient ElfField Fld_Reference = elfFieldPool.getElfField();
-	private transient ElfField Fld_CutomsUnit = elfFieldPool.getElfField();
-	private transient ElfField Fld_CutomsName = elfFieldPool.getElfField();
+	private transient ElfField Fld_CustomsUnit = elfFieldPool.getElfField();
+	private transient ElfField Fld_CustomsName = elfFieldPool.getElfField();
 	private transient ElfField Fld_AuthorAttached = elfFieldPool.getElfField();
 	private transient ElfField Fld_Date = elfFieldPool.getElfField();
 	private transient ElfField Fld_DateOriginal = elfFieldPool.getElfField();
@@ -260,8 +260,8 @@ public class VP_Sor extends AWVisualTemplate {
 		add(200, 260 + shifty, 300, 20, lng("Name"));
 		initTable3(shifty);
 		// Visual controls
-		add(25, 100, 125, 20, Fld_CutomsUnit, lng("Unit code"));
-		add(175, 100, 275, 20, Fld_CutomsName, lng("Unit name"));
+		add(25, 100, 125, 20, Fld_CustomsUnit, lng("Unit code"));
+		add(175, 100, 275, 20, Fld_CustomsName, lng("Unit name"));
 		add(475, 100, 125, 20, Fld_AdministrationType, lng("Administration type"));
 		add(625, 100, 175, 20, Fld_AuthorAttached, lng("Original offence report"));
 		add(25, 140, 125, 20, Fld_DateOriginal, lng("Original offence date"));
@@ -337,8 +337,8 @@ public class VP_Sor extends AWVisualTemplate {
 	 */
 	public void initFacets() {
 		D_Sor doc = (D_Sor) getDocument();
-		addFacetText(Fld_CutomsUnit, doc.ds("IDE").ds("CUS").de("COD"), "X20");
-		addFacetText(Fld_CutomsName, doc.ds("IDE").ds("CUS").de("NAM"), "X50");
+		addFacetText(Fld_CustomsUnit, doc.ds("IDE").ds("CUS").de("COD"), "X20");
+		addFacetText(Fld_CustomsName, doc.ds("IDE").ds("CUS").de("NAM"), "X50");
 		addFacetHistorize(Fld_AdministrationType, doc.ds("IDE").de("ADM"),
 				DHMMapManager.getModel(doc, "UN_ADM_TAB", 0), "ADM_COD * 100; ADM_NAM 250");
 		addFacetText(Fld_AuthorAttached, doc.ds("IDE").de("AUT"), "X50");
@@ -391,7 +391,7 @@ public class VP_Sor extends AWVisualTemplate {
 		Fld_Reference.setEnabled(false);
 		Fld_DesOffence.setEnabled(false);
 		Fld_Date.setEnabled(false);
-		Fld_CutomsName.setEnabled(false);
+		Fld_CustomsName.setEnabled(false);
 		Fld_TmpOffenceDsc.setEnabled(false);
 		Fld_TmpOfficerFirstName.setEnabled(false);
 		Fld_TmpOfficerGrade.setEnabled(false);
@@ -432,8 +432,8 @@ public class VP_Sor extends AWVisualTemplate {
 				};
 
 		// Creating a VisualFacet to handle table events
-		final VisualFacetJTable vfjTable2 = new VisualFacetJTable(d, table, o, true);
-		addVisualFacet(vfjTable2);
+		final VisualFacetJTable vfjTable = new VisualFacetJTable(d, table, o, true);
+		addVisualFacet(vfjTable);
 		setPreferredColumnWidths(table, table_columns);
 	}
 
@@ -541,8 +541,8 @@ public class VP_Sor extends AWVisualTemplate {
 					int row = table1.getSelectedRow();
 					if (row != -1) {
 						// Converts the 0-based table row to the 1-based rank expected by
-						// loadIOffenceForUpdate.
-						loadIOffenceForUpdate(row + 1);
+						// loadOffenceForUpdate.
+						loadOffenceForUpdate(row + 1);
 					}
 				}
 
@@ -779,7 +779,7 @@ public class VP_Sor extends AWVisualTemplate {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int row = table2.getSelectedRow();
 					if (row != -1) {
-						loadIOfficerForUpdate(row + 1);
+						loadOfficerForUpdate(row + 1);
 					}
 				}
 			};
@@ -835,11 +835,11 @@ public class VP_Sor extends AWVisualTemplate {
 				// dialog.
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					final KNumberedSubDataSet ofc_sds = (KNumberedSubDataSet) getDocument().ds("ITV");
+					final KNumberedSubDataSet itv_sds = (KNumberedSubDataSet) getDocument().ds("ITV");
 					final int selectedRow = table3.getSelectedRow();
 					int rank = selectedRow + 1;
-					final KNumberedSubDocument rowToDelete = ofc_sds.at(rank);
-					ofc_sds.deleteDocument(rowToDelete);
+					final KNumberedSubDocument rowToDelete = itv_sds.at(rank);
+					itv_sds.deleteDocument(rowToDelete);
 					// An intervenant chosen for update keeps its rank in TMP as later ranks move up;
 					// once deleted, the next Add appends.
 					int pending = de("TMP").getInt(0);
@@ -863,10 +863,10 @@ public class VP_Sor extends AWVisualTemplate {
 				// selectedRow is at least 0 and rank at least 1.
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					KNumberedSubDataSet ofc_sds = (KNumberedSubDataSet) getDocument().ds("ITV");
+					KNumberedSubDataSet itv_sds = (KNumberedSubDataSet) getDocument().ds("ITV");
 					final int selectedRow = table3.getSelectedRow();
 					int rank = selectedRow + 1;
-					KNumberedSubDocument update_row = ofc_sds.at(rank);
+					KNumberedSubDocument update_row = itv_sds.at(rank);
 					ds("INTRV").de("COD").tryToSetContent(update_row.de("COD").getContent());
 					ds("INTRV").de("NAM").tryToSetContent(update_row.de("DSC").getContent());
 					// Storing the rank in TMP makes the next Add intervenant click overwrite this
@@ -1000,7 +1000,7 @@ public class VP_Sor extends AWVisualTemplate {
 	 * 
 	 * @param rank
 	 */
-	private void loadIOffenceForUpdate(int rank) {
+	private void loadOffenceForUpdate(int rank) {
 		KNumberedSubDataSet sds_inf = (KNumberedSubDataSet) getDocument().ds("INC");
 		SubDocument subDoc = sds_inf.getDocument(rank);
 		DataSet tmp_inf = getDocument().ds("TMP_INF");
@@ -1017,7 +1017,7 @@ public class VP_Sor extends AWVisualTemplate {
 	 * 
 	 * @param rank
 	 */
-	private void loadIOfficerForUpdate(int rank) {
+	private void loadOfficerForUpdate(int rank) {
 		KNumberedSubDataSet sds_ofc = (KNumberedSubDataSet) getDocument().ds("OFC");
 		SubDocument subDoc = sds_ofc.getDocument(rank);
 		DataSet tmp_ofc = getDocument().ds("INP").ds("AGT");

@@ -152,7 +152,7 @@ public class SorClientTest {
 
 	@Test
 	public void generalDataLandsInIdeAndTheUnitCodeFillsTheUnitName() throws Exception {
-		type("Fld_CutomsUnit", "CUS01");
+		type("Fld_CustomsUnit", "CUS01");
 		type("Fld_AuthorAttached", "OR-7");
 		type("Fld_DateOriginal", "03/02/2026");
 		type("Fld_AdministrationType", "TAX");
