@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -505,10 +506,10 @@ public class VP_Sor extends AWVisualTemplate {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					final int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
-							lng("Would you like to delete this offence?"), lng("Warning!"), 2, 3);
-					// 0 is the confirming answer of the dialog; any other choice leaves the
-					// offences untouched.
-					if (choix == 0) {
+							lng("Would you like to delete this offence?"), lng("Warning!"),
+							JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					// Any choice but OK leaves the offences untouched.
+					if (choix == JOptionPane.OK_OPTION) {
 						final KNumberedSubDataSet inc_sds = (KNumberedSubDataSet) getDocument().ds("INC");
 						final int selectedRow = table1.getSelectedRow();
 						// Table rows are 0-based while sub-document ranks are 1-based, so row 0
@@ -746,8 +747,9 @@ public class VP_Sor extends AWVisualTemplate {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					final int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
-							lng("Would you like to delete this officer?"), lng("Warning!"), 2, 3);
-					if (choix == 0) {
+							lng("Would you like to delete this officer?"), lng("Warning!"),
+							JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					if (choix == JOptionPane.OK_OPTION) {
 						final KNumberedSubDataSet ofc_sds = (KNumberedSubDataSet) getDocument().ds("OFC");
 						final int selectedRow = table2.getSelectedRow();
 						// Table row 0 is officer rank 1.
